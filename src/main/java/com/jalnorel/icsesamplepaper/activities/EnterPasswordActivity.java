@@ -118,11 +118,13 @@ public class EnterPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error, int serviceCode) {
+		CommonUtils.closeProgressDialog();
 
 	}
 
 	@Override
 	public void onResponse(Object response, int serviceCode) {
+		CommonUtils.closeProgressDialog();
 		// Replies with any other service code, and null replies, are ignored.
 		if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_CREATE_PWD && response != null) {
 			CreatePasswordModel model = (CreatePasswordModel) response;

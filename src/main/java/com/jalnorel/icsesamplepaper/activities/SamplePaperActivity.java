@@ -25,7 +25,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.icsesamplepaper.R;
 import com.jalnorel.icsesamplepaper.helper.Attributes;
-import com.jalnorel.icsesamplepaper.helper.ReadPdf;
 import com.jalnorel.icsesamplepaper.helper.SamplePaperAdapter;
 import com.jalnorel.icsesamplepaper.utils.CommonUtils;
 import com.jalnorel.icsesamplepaper.utils.NetworkUtils;
@@ -210,7 +209,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                                     // on this tap.
                                     boolean result = Utility.checkPermission(SamplePaperActivity.this);
                                     if (result) {
-                                        ReadPdf.ReadPdfFile(SamplePaperActivity.this, Environment.getExternalStorageDirectory().getPath() + "/.jalnorel/SamplePapers/" + pdf);
+                                        view(new File(Environment.getExternalStorageDirectory().getPath() + "/.jalnorel/SamplePapers/" + pdf));
                                     }
                                 } else {
                                  boolean   result = Utility.checkPermission(SamplePaperActivity.this);
@@ -367,7 +366,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                 if(params){
                     if(length) {
                 Toast.makeText(SamplePaperActivity.this, "Please wait while the PDF reader starts", Toast.LENGTH_LONG).show();
-                CommonUtils.openPDF(finalPath, SamplePaperActivity.this);
+                view(new File(finalPath));
             }else {
                         Toast.makeText(SamplePaperActivity.this, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }

@@ -33,11 +33,11 @@ public class VollyRequest {
         // add nothing, and neither listener is ever called.
         switch (requestType) {
             case JSON_ARRAY:
-                getRequestQueue(mContext).add(new JsonArrayRequest(uri, responseListener, listener, requestType));
+                getRequestQueue(mContext).add(new JsonArrayRequest(uri, responseListener, listener, type));
                 break;
 
             case JSON_OBJECT:
-                getRequestQueue(mContext).add(new JsonObjectRequest(uri, null, responseListener, listener, requestType));
+                getRequestQueue(mContext).add(new JsonObjectRequest(uri, null, responseListener, listener, type));
                 break;
 
             default:
