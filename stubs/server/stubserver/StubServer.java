@@ -121,6 +121,11 @@ public class StubServer implements HttpHandler {
 		send(exchange, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** The last verification code sent by SMS to this number, as its owner would read it. */
+	public synchronized String codeSentTo(String mobile) {
+		return codes.get(mobile);
+	}
+
 	private Object sendCode(String countryCode, String mobile) {
 		String code = String.format("%04d", random.nextInt(10000));
 		codes.put(mobile, code);
