@@ -1,0 +1,84 @@
+package com.jalnorel.icsesamplepaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.jalnorel.icsesamplepaper.activities.SelectBoardClassActivity;
+import com.jalnorel.icsesamplepaper.activities.SignupActivity;
+import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SignupActivityTest extends AppTest {
+
+	private Activity signUpWith(String mobile, String password, String again) {
+		Activity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+		waitForServer();
+		type(signup, R.id.edtMobileNumber, mobile);
+		type(signup, R.id.edtPassword, password);
+		type(signup, R.id.edtPassConfirm, again);
+		click(signup, R.id.btnSignUp);
+		return signup;
+	}
+
+	@Test
+	public void theCodeSentBySmsRegistersTheNumber() {
+		String mobile = newMobile();
+		Activity signup = signUp(mobile, "pass1");
+		assertStarted(SelectBoardClassActivity.class);
+		assertTrue(signup.isFinishing());
+		PreferenceUtils pref = new PreferenceUtils(signup);
+		assertTrue(pref.getLoginStatus());
+		assertNotNull(pref.getUserId());
+		assertEquals(mobile, pref.getMobile());
+	}
+
+	@Test
+	public void theFieldsAreCheckedBeforeTheCodeIsAsked() {
+		signUpWith("12345", "a", "a");
+		assertEquals("Please enter a valid Mobile Number", ShadowToast.getTextOfLatestToast());
+		String mobile = newMobile();
+		signUpWith(mobile, "", "");
+		assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+		signUpWith(mobile, "a", "b");
+		assertEquals("The passwords do not match. Please try again", ShadowToast.getTextOfLatestToast());
+		assertNull(server.codeSentTo(mobile));
+	}
+
+	@Test
+	public void aWrongOrEmptyCodeRegistersNothing() {
+		String mobile = newMobile();
+		Activity signup = signUpWith(mobile, "pass1", "pass1");
+		Dialog otp = ShadowDialog.getLatestDialog();
+		otp.findViewById(R.id.btn_submit_otp).performClick();
+		assertEquals("Enter the OTP", ShadowToast.getTextOfLatestToast());
+		assertTrue(otp.isShowing());
+
+		String wrong = server.codeSentTo(mobile).equals("0000") ? "1111" : "0000";
+		((EditText) otp.findViewById(R.id.edt_enter_otp)).setText(wrong);
+		otp.findViewById(R.id.btn_submit_otp).performClick();
+		waitForServer();
+		assertEquals("Invalid verification code", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
+		assertFalse(signup.isFinishing());
+	}
+
+	@Test
+	public void aRegisteredNumberIsToldToLogIn() {
+		String mobile = newMobile();
+		signUp(mobile, "pass1");
+		signUpWith(mobile, "pass2", "pass2");
+		assertEquals("You have already registered, Please Login to continue", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.edt_enter_otp));
+	}
+}
