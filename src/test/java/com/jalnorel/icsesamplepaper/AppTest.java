@@ -96,14 +96,25 @@ public abstract class AppTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Signs a new user up through the sign-up screen, with the code that the server sent by SMS. */
-	protected static Activity signUp(String mobile, String password) {
-		Activity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+	/** Starts a screen as the app does and waits for its first web calls. */
+	protected static <T extends Activity> T open(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen).setup().get();
 		waitForServer();
+		return activity;
+	}
+
+	protected static Activity signUpWith(String mobile, String password, String again) {
+		Activity signup = open(SignupActivity.class);
 		type(signup, R.id.edtMobileNumber, mobile);
 		type(signup, R.id.edtPassword, password);
-		type(signup, R.id.edtPassConfirm, password);
+		type(signup, R.id.edtPassConfirm, again);
 		click(signup, R.id.btnSignUp);
+		return signup;
+	}
+
+	/** Signs a new user up through the sign-up screen, with the code that the server sent by SMS. */
+	protected static Activity signUp(String mobile, String password) {
+		Activity signup = signUpWith(mobile, password, password);
 		Dialog otp = ShadowDialog.getLatestDialog();
 		((EditText) otp.findViewById(R.id.edt_enter_otp)).setText(server.codeSentTo(mobile));
 		otp.findViewById(R.id.btn_submit_otp).performClick();

@@ -9,7 +9,6 @@ import com.jalnorel.icsesamplepaper.activities.ContactUsActivity;
 import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ContactUsActivityTest extends AppTest {
@@ -17,7 +16,7 @@ public class ContactUsActivityTest extends AppTest {
 	@Test
 	public void theMailGoesToTheAppsAddressWithTheNumberAndTheLinkToTheStore() {
 		new PreferenceUtils(RuntimeEnvironment.getApplication()).setMobile("9876543210");
-		Activity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+		Activity contact = open(ContactUsActivity.class);
 		assertEquals(" Contact Us", contact.getActionBar().getTitle());
 
 		click(contact, R.id.txtEmailUs);

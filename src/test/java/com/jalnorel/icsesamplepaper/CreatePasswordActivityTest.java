@@ -24,9 +24,7 @@ public class CreatePasswordActivityTest extends AppTest {
 
 	/** Follows the login screen's link to the create password screen. */
 	private Activity follow(int link) {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitForServer();
-		click(login, link);
+		click(open(LoginActivity.class), link);
 		Activity create = Robolectric.buildActivity(CreatePasswordActivity.class, nextStarted()).setup().get();
 		waitForServer();
 		return create;
@@ -73,8 +71,7 @@ public class CreatePasswordActivityTest extends AppTest {
 		assertEquals("Password has been changed Successfully", ShadowToast.getTextOfLatestToast());
 		assertStarted(LoginActivity.class);
 
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitForServer();
+		Activity login = open(LoginActivity.class);
 		type(login, R.id.txtUser, mobile);
 		type(login, R.id.txtpass, "new");
 		click(login, R.id.btnLogin);

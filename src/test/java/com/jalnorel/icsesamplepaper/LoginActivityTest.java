@@ -20,17 +20,10 @@ import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 import com.jalnorel.icsesamplepaper.wsmodel.LoginModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
-
-	private LoginActivity login() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitForServer();
-		return login;
-	}
 
 	private void logIn(Activity login, String mobile, String password) {
 		type(login, R.id.txtUser, mobile);
@@ -40,7 +33,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void countryCodesFromTheServerFillThePicker() {
-		LoginActivity login = login();
+		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.txtSelectCountryCode);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView codes = picker.findViewById(R.id.listSelectCountryCode);
@@ -54,7 +47,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void emptyFieldsAndAnInvalidNumberAreRefusedBeforeAnyCall() {
-		LoginActivity login = login();
+		LoginActivity login = open(LoginActivity.class);
 		logIn(login, "", "secret");
 		assertEquals("Please check your Mobile number and Password", ShadowToast.getTextOfLatestToast());
 		logIn(login, "98765 4321", "secret");
@@ -68,7 +61,7 @@ public class LoginActivityTest extends AppTest {
 		signUp(mobile, "pass1");
 		nextStarted();
 
-		LoginActivity login = login();
+		LoginActivity login = open(LoginActivity.class);
 		logIn(login, mobile, "wrong");
 		assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
@@ -78,12 +71,11 @@ public class LoginActivityTest extends AppTest {
 		assertFalse(login.isFinishing());
 		assertTrue(new PreferenceUtils(login).getLoginStatus());
 
-		Activity board = Robolectric.buildActivity(SelectBoardClassActivity.class).setup().get();
-		waitForServer();
+		Activity board = open(SelectBoardClassActivity.class);
 		click(board, R.id.btnSetupStudyZone);
 		nextStarted();
 
-		login = login();
+		login = open(LoginActivity.class);
 		logIn(login, mobile, "pass1");
 		assertStarted(SelectSubjectActivity.class);
 		assertTrue(login.isFinishing());
@@ -101,7 +93,7 @@ public class LoginActivityTest extends AppTest {
 				{"icse", "", "0", SelectBoardClassActivity.class.getName(), "false"},
 				{null, "10", "0", SelectBoardClassActivity.class.getName(), "false"}};
 		for (String[] c : cases) {
-			LoginActivity login = login();
+			LoginActivity login = open(LoginActivity.class);
 			String answer = "{\"status\":\"TRUE\",\"user_id\":\"7\",\"class_name\":\"Class 10\",\"board\":"
 					+ (c[0] == null ? "null" : "\"" + c[0] + "\"") + ",\"class_id\":\"" + c[1] + "\",\"benchmark\":" + c[2] + "}";
 			login.onResponse(new Gson().fromJson(answer, LoginModel.class), Attributes.Webservices.ServiceCodes.KEY_LOGIN);
@@ -113,7 +105,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void skipOpensBoardAndClassAsAGuest() {
-		LoginActivity login = login();
+		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.txtSKIP);
 		assertStarted(SelectBoardClassActivity.class);
 		assertNull(new PreferenceUtils(login).getUserId());

@@ -52,8 +52,7 @@ public class NetworkFailureTest extends AppTest {
 	public void anUnreachableServerClosesTheLoader() throws Exception {
 		server.stop();
 		try {
-			Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-			waitForServer();
+			Activity login = open(LoginActivity.class);
 			type(login, R.id.txtUser, "9876543210");
 			type(login, R.id.txtpass, "secret");
 			click(login, R.id.btnLogin);

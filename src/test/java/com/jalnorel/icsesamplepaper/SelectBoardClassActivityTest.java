@@ -12,22 +12,15 @@ import com.jalnorel.icsesamplepaper.activities.SelectSubjectActivity;
 import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SelectBoardClassActivityTest extends AppTest {
-
-	private Activity open() {
-		Activity board = Robolectric.buildActivity(SelectBoardClassActivity.class).setup().get();
-		waitForServer();
-		return board;
-	}
 
 	@Test
 	public void theChosenBoardAndClassAreSavedThenSubjectsOpen() {
 		String mobile = newMobile();
 		signUp(mobile, "pass1");
 		nextStarted();
-		Activity board = open();
+		Activity board = open(SelectBoardClassActivity.class);
 		assertEquals("Hello +91" + mobile, ((TextView) board.findViewById(R.id.txtHelloUser)).getText().toString());
 		Spinner classes = board.findViewById(R.id.spnSelectClass);
 		assertEquals(4, classes.getCount());
@@ -49,7 +42,7 @@ public class SelectBoardClassActivityTest extends AppTest {
 
 	@Test
 	public void aGuestReachesSubjectsWithNothingStoredOnTheServer() {
-		Activity board = open();
+		Activity board = open(SelectBoardClassActivity.class);
 		assertEquals("Hello", ((TextView) board.findViewById(R.id.txtHelloUser)).getText().toString());
 		click(board, R.id.btnSetupStudyZone);
 		assertStarted(SelectSubjectActivity.class);

@@ -19,20 +19,13 @@ import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 import com.jalnorel.icsesamplepaper.wsmodel.SubjectMainModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SelectSubjectActivityTest extends AppTest {
 
-	private Activity open() {
-		Activity subjects = Robolectric.buildActivity(SelectSubjectActivity.class).setup().get();
-		waitForServer();
-		return subjects;
-	}
-
 	@Test
 	public void theSubjectsOfTheChosenClassOpenTheirPapers() {
-		Activity subjects = open();
+		Activity subjects = open(SelectSubjectActivity.class);
 		assertEquals("Select Subject", subjects.getActionBar().getTitle());
 		Spinner classes = subjects.findViewById(R.id.spn_Class);
 		assertEquals(3, classes.getCount());
@@ -52,7 +45,7 @@ public class SelectSubjectActivityTest extends AppTest {
 		PreferenceUtils pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
 		pref.setUserId("3");
 		pref.setLoginStatus(true);
-		Activity subjects = open();
+		Activity subjects = open(SelectSubjectActivity.class);
 		assertTrue(shadowOf(subjects).clickMenuItem(R.id.sign_out));
 		assertStarted(LoginActivity.class);
 		assertTrue(subjects.isFinishing());
@@ -62,7 +55,7 @@ public class SelectSubjectActivityTest extends AppTest {
 
 	@Test
 	public void theAppLinkOpensTheStorePage() {
-		Activity subjects = open();
+		Activity subjects = open(SelectSubjectActivity.class);
 		click(subjects, R.id.imgLinkToApp);
 		Intent store = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -11,25 +11,13 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.jalnorel.icsesamplepaper.activities.SelectBoardClassActivity;
-import com.jalnorel.icsesamplepaper.activities.SignupActivity;
 import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignupActivityTest extends AppTest {
-
-	private Activity signUpWith(String mobile, String password, String again) {
-		Activity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-		waitForServer();
-		type(signup, R.id.edtMobileNumber, mobile);
-		type(signup, R.id.edtPassword, password);
-		type(signup, R.id.edtPassConfirm, again);
-		click(signup, R.id.btnSignUp);
-		return signup;
-	}
 
 	@Test
 	public void theCodeSentBySmsRegistersTheNumber() {
