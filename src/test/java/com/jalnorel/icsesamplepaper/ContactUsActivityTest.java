@@ -1,14 +1,17 @@
 package com.jalnorel.icsesamplepaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.jalnorel.icsesamplepaper.activities.ContactUsActivity;
+import com.jalnorel.icsesamplepaper.activities.LoginActivity;
 import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ContactUsActivityTest extends AppTest {
@@ -16,7 +19,13 @@ public class ContactUsActivityTest extends AppTest {
 	@Test
 	public void theMailGoesToTheAppsAddressWithTheNumberAndTheLinkToTheStore() {
 		new PreferenceUtils(RuntimeEnvironment.getApplication()).setMobile("9876543210");
-		Activity contact = open(ContactUsActivity.class);
+		Activity login = open(LoginActivity.class);
+		click(login, R.id.btnContact);
+		Intent opened = nextStarted();
+		assertEquals(ContactUsActivity.class.getName(), opened.getComponent().getClassName());
+		assertFalse(login.isFinishing());
+
+		Activity contact = Robolectric.buildActivity(ContactUsActivity.class, opened).setup().get();
 		assertEquals(" Contact Us", contact.getActionBar().getTitle());
 
 		click(contact, R.id.txtEmailUs);

@@ -85,8 +85,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		btnLogin = (Button) findViewById(R.id.btnLogin);
 		btnSignup = (Button) findViewById(R.id.btn_signup);
+		btnContact = (Button) findViewById(R.id.btnContact);
 		btnLogin.setOnClickListener(this);
 		btnSignup.setOnClickListener(this);
+		btnContact.setOnClickListener(this);
 
 		String timesText = "<a href=\"http://www.sampleschool.example/terms-and-conditions/\">Terms & Conditions</a> ";
 
@@ -198,6 +200,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			case R.id.txtSKIP:
 				Intent intent3 = new Intent(this, SelectBoardClassActivity.class);
 				startActivity(intent3);
+				break;
+
+			case R.id.btnContact:
+				Intent intent4 = new Intent(this, ContactUsActivity.class);
+				startActivity(intent4);
 				break;
 		}
 
