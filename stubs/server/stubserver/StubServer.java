@@ -44,6 +44,8 @@ public class StubServer implements HttpHandler {
 	private final Map<String, String> codes = new HashMap<>();
 	/** Each paper view that the app reports: user, class, subject, chapter and type. */
 	public final List<Map<String, String>> progress = new ArrayList<>();
+	/** Each registration that the app sends, with its device and platform. */
+	public final List<Map<String, String>> registrations = new ArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private final Gson gson = new Gson();
 	private HttpServer server;
@@ -130,10 +132,11 @@ public class StubServer implements HttpHandler {
 		String code = String.format("%04d", random.nextInt(10000));
 		codes.put(mobile, code);
 		System.out.println("SMS to " + countryCode + mobile + ": your verification code is " + code);
-		return answer("status", "true", "otp", code);
+		return answer("status", "true");
 	}
 
 	private Object register(Map<String, String> p) {
+		registrations.add(p);
 		String mobile = p.get("username");
 		if (users.containsKey(mobile)) {
 			return answer("status", "false", "message", "This number is already registered");
@@ -163,9 +166,11 @@ public class StubServer implements HttpHandler {
 	private Object createPassword(Map<String, String> p) {
 		User user = users.get(p.get("username"));
 		String password = p.get("password");
-		if (user == null || password == null || password.isEmpty() || !password.equals(p.get("confirm_password"))) {
+		if (user == null || password == null || password.isEmpty() || !password.equals(p.get("confirm_password"))
+				|| p.get("otp") == null || !p.get("otp").equals(codes.get(user.mobile))) {
 			return answer("status", "false");
 		}
+		codes.remove(user.mobile);
 		user.password = password;
 		return answer("status", "true");
 	}

@@ -12,9 +12,11 @@ public class IoUtils {
 		StringBuilder sb = new StringBuilder();
 		try {
 			br = new BufferedReader(new InputStreamReader(in));
-			String line;
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
+			// Read in blocks, not lines, so the line separators stay in the text.
+			char[] buffer = new char[4096];
+			int read;
+			while ((read = br.read(buffer)) != -1) {
+				sb.append(buffer, 0, read);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -112,8 +112,8 @@ public class UtilitiesTest {
 	}
 
 	@Test
-	public void ioUtilsJoinsTheLinesOfAStream() {
-		assertEquals("{\"a\":1,\"b\":[2]}", IoUtils.getStringFromInputStream(
+	public void ioUtilsReadsAStreamWithItsLineSeparators() {
+		assertEquals("{\"a\":1,\n\"b\":[2]}\n", IoUtils.getStringFromInputStream(
 				new ByteArrayInputStream("{\"a\":1,\n\"b\":[2]}\n".getBytes())));
 	}
 
@@ -184,6 +184,8 @@ public class UtilitiesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(second, screen.getSupportFragmentManager().findFragmentById(42));
 		assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
+		screen.fragmentTransaction(_Activity.ADD_FRAGMENT, new Fragment(), 42, false);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		NetworkInfo online = connectivity().getActiveNetworkInfo();
 		shadowOf(connectivity()).setActiveNetworkInfo(null);

@@ -53,15 +53,23 @@ public class CreatePasswordActivityTest extends AppTest {
 		type(forgot, R.id.edtMobileNumber, mobile);
 		click(forgot, R.id.btnVerifyOtp);
 		Dialog otp = ShadowDialog.getLatestDialog();
-		String code = server.codeSentTo(mobile);
-
-		submitCode(otp, code.equals("0000") ? "1111" : "0000");
+		submitCode(otp, "");
 		assertEquals("Invalid code. Try Again", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
 
-		submitCode(otp, code);
-		assertFalse(otp.isShowing());
+		String wrong = server.codeSentTo(mobile).equals("0000") ? "1111" : "0000";
+		submitCode(otp, wrong);
 		Intent enter = nextStarted();
+		assertEquals(wrong, enter.getStringExtra("otp"));
+		enterPassword(enter, "new", "new");
+		assertEquals("Passwords do not match.Please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
+
+		click(forgot, R.id.btnVerifyOtp);
+		otp = ShadowDialog.getLatestDialog();
+		submitCode(otp, server.codeSentTo(mobile));
+		assertFalse(otp.isShowing());
+		enter = nextStarted();
 		assertEquals(EnterPasswordActivity.class.getName(), enter.getComponent().getClassName());
 		assertEquals(mobile, enter.getStringExtra("number"));
 

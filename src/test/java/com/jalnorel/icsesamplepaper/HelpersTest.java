@@ -75,16 +75,16 @@ public class HelpersTest extends AppTest {
 		json.start();
 		String base = "http://localhost:" + json.getAddress().getPort();
 		try {
-			VollyRequest.addRequest(RuntimeEnvironment.getApplication(), 0, base + "/object", 21, VollyRequest.JSON_OBJECT,
+			VollyRequest.addRequest(RuntimeEnvironment.getApplication(), 0, base + "/object", VollyRequest.JSON_OBJECT, 21,
 					listener, errorListener);
 			waitFor(() -> told.size() == 1);
-			VollyRequest.addRequest(RuntimeEnvironment.getApplication(), 0, base + "/array", 22, VollyRequest.JSON_ARRAY,
+			VollyRequest.addRequest(RuntimeEnvironment.getApplication(), 0, base + "/array", VollyRequest.JSON_ARRAY, 22,
 					listener, errorListener);
 			waitFor(() -> told.size() == 2);
 		} finally {
 			json.stop(0);
 		}
-		VollyRequest.addRequest(RuntimeEnvironment.getApplication(), 0, base + "/object", 23, VollyRequest.JSON_OBJECT,
+		VollyRequest.addRequest(RuntimeEnvironment.getApplication(), 0, base + "/object", VollyRequest.JSON_OBJECT, 23,
 				listener, errorListener);
 		waitFor(() -> told.size() == 3);
 		assertEquals(List.of("21 " + new JSONObject("{\"a\":1}"), "22 " + new JSONArray("[1,2]"), "23 error"), told);

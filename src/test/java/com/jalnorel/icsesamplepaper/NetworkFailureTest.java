@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.jalnorel.icsesamplepaper.activities.CreatePasswordActivity;
+import com.jalnorel.icsesamplepaper.activities.EnterPasswordActivity;
 import com.jalnorel.icsesamplepaper.activities.LoginActivity;
 import com.jalnorel.icsesamplepaper.activities.SamplePaperActivity;
 import com.jalnorel.icsesamplepaper.activities.SelectBoardClassActivity;
@@ -20,6 +22,8 @@ import com.jalnorel.icsesamplepaper.activities.SignupActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -49,7 +53,7 @@ public class NetworkFailureTest extends AppTest {
 	}
 
 	@Test
-	public void anUnreachableServerClosesTheLoader() throws Exception {
+	public void anUnreachableServerLeavesNoScreenStuck() throws Exception {
 		server.stop();
 		try {
 			Activity login = open(LoginActivity.class);
@@ -58,6 +62,21 @@ public class NetworkFailureTest extends AppTest {
 			click(login, R.id.btnLogin);
 			assertFalse(loaderShown());
 			assertNull(nextStarted());
+
+			Activity enter = Robolectric.buildActivity(EnterPasswordActivity.class,
+					new Intent().putExtra("number", "9876543210")).setup().get();
+			type(enter, R.id.edtPassword, "new");
+			type(enter, R.id.edtPassConfirm, "new");
+			click(enter, R.id.btnCreatePassword);
+			assertEquals("Oops! Some Error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
+			assertFalse(loaderShown());
+
+			Activity forgot = Robolectric.buildActivity(CreatePasswordActivity.class,
+					new Intent().putExtra("which", "forgot")).setup().get();
+			click(forgot, R.id.txt_selectCountryCode);
+			Dialog codes = ShadowDialog.getLatestDialog();
+			codes.onBackPressed();
+			assertFalse(codes.isShowing());
 		} finally {
 			server = StubServer.start(StubServer.PORT, StubServer.CATALOGUE);
 		}

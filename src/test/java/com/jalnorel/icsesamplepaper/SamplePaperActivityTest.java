@@ -149,5 +149,23 @@ public class SamplePaperActivityTest extends AppTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Oops! Some Error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
+		assertFalse(paper("missing.pdf").exists());
+	}
+
+	@Test
+	public void aLinkWithEscapedSlashesAndAQueryIsDownloadedOnceThenOpenedFromTheCache() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		SamplePaperActivity papers = open("1002", "5").get();
+		papers.onResponse(new Gson().fromJson("{\"message\":\"books found\",\"booklist\":[{\"link\":\""
+				+ Attributes.Webservices.BASE_URL + "papers/\\\\class10-science-2018.pdf?v=2\"}]}", StudyMaterialListModel.class),
+				Attributes.Webservices.ServiceCodes.KEY_INDEX);
+		tap(papers, 0);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Please wait while the PDF reader starts", ShadowToast.getTextOfLatestToast());
+		File pdf = paper("class10-science-2018.pdf?v=2");
+		assertViewerOpened(pdf);
+		tap(papers, 0);
+		assertViewerOpened(pdf);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }

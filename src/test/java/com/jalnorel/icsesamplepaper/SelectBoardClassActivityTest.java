@@ -28,6 +28,7 @@ public class SelectBoardClassActivityTest extends AppTest {
 
 		board.findViewById(R.id.radIcse).performClick();
 		waitForServer();
+		assertEquals(3, classes.getCount());
 		classes.setSelection(1);
 		waitFor(() -> "Class 10".equals(((TextView) classes.getSelectedView()).getText().toString()));
 		waitForServer();

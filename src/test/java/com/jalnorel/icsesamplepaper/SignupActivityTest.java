@@ -8,20 +8,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.jalnorel.icsesamplepaper.activities.SelectBoardClassActivity;
 import com.jalnorel.icsesamplepaper.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 public class SignupActivityTest extends AppTest {
 
 	@Test
 	public void theCodeSentBySmsRegistersTheNumber() {
 		String mobile = newMobile();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
 		Activity signup = signUp(mobile, "pass1");
 		assertStarted(SelectBoardClassActivity.class);
 		assertTrue(signup.isFinishing());
@@ -29,6 +35,9 @@ public class SignupActivityTest extends AppTest {
 		assertTrue(pref.getLoginStatus());
 		assertNotNull(pref.getUserId());
 		assertEquals(mobile, pref.getMobile());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(signup).getAll().containsValue("pass1"));
+		Map<String, String> sent = server.registrations.get(server.registrations.size() - 1);
+		assertEquals("android/robolectric/a1b2", sent.get("platform") + "/" + sent.get("device_name") + "/" + sent.get("imei_no"));
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
     public void showcustomdialog() {
         dialog = new Dialog(this, R.style.cust_dialog);
         dialog.setTitle("Select Country Code");
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_selct_country_code);
 
         listSelectCountryCode = (ListView) dialog.findViewById(R.id.listSelectCountryCode);
@@ -159,6 +159,7 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onErrorResponse(VolleyError error, int type) {
         CommonUtils.closeProgressDialog();
+        Toast.makeText(this, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -204,7 +205,8 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(View v) {
 
-                            if (edtEnterOtp.getText().toString().equals(model.getOtp())) {
+                            // The server checks the code when the new password is sent.
+                            if (edtEnterOtp.getText().toString().length() > 0) {
                                 pref.setMobile(phoneNumber);
                                 pref.setUserName(phoneNumber);
                                 pref.setCountryCode(txtSelectCountryCode.getText().toString());
@@ -212,6 +214,7 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                                 Intent intent = new Intent(CreatePasswordActivity.this, EnterPasswordActivity.class);
                                 intent.putExtra("number", phoneNumber);
                                 intent.putExtra("which", which);
+                                intent.putExtra("otp", edtEnterOtp.getText().toString());
                                 startActivity(intent);
 
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Screen where the user types a new password twice. It is posted with the number from the "number"
- * intent extra as the user name.
+ * intent extra as the user name and the SMS code from the "otp" extra, which the server checks.
  */
 public class EnterPasswordActivity extends BaseActivity implements
 		View.OnClickListener, Response.Listener, Response.ErrorListener {
@@ -35,7 +35,7 @@ public class EnterPasswordActivity extends BaseActivity implements
 	EditText edtPassword, edtPassConfirm;
 	Button btnCreatePassword;
 	String password, rePassword;
-	String  number, which;
+	String  number, which, otp;
 	private Tracker mTracker;
 	PreferenceUtils pref;
 	@Override
@@ -47,6 +47,7 @@ public class EnterPasswordActivity extends BaseActivity implements
 		// put into the request parameters unchanged.
 		number = getIntent().getStringExtra("number");
 		which = getIntent().getStringExtra("which");
+		otp = getIntent().getStringExtra("otp");
 		edtPassword = (EditText) findViewById(R.id.edtPassword);
 		edtPassConfirm = (EditText) findViewById(R.id.edtPassConfirm);
 		btnCreatePassword = (Button) findViewById(R.id.btnCreatePassword);
@@ -93,6 +94,7 @@ public class EnterPasswordActivity extends BaseActivity implements
 				.getText().toString());
 		params.put(Attributes.Webservices.CreatePasswordWS.KEY_CREATEPWD_CONFIRM_PASSWORD,
 				edtPassConfirm.getText().toString());
+		params.put(Attributes.Webservices.CreatePasswordWS.KEY_CREATEPWD_OTP, otp);
 
 		Log.e("createpwdparams", params.keySet().toString());
 		// When offline, nothing is sent and only an alert is shown.
@@ -119,7 +121,7 @@ public class EnterPasswordActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int serviceCode) {
 		CommonUtils.closeProgressDialog();
-
+		Toast.makeText(this, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                                     if (result) {
                                         // The download runs off the main thread and opens the PDF
                                         // when it finishes.
-                                        new DownloadFile().execute(samplePapersList.get(position).getLink(), pdf);
+                                        new DownloadFile().execute(newUrl, pdf);
                                     }
                                 }
                             }
@@ -310,12 +310,11 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.connect();
 
-                    // getPath excludes any query string, e.g. "/papers/a.pdf?x=1" gives "a.pdf".
-                    String[] path = url.getPath().split("/");
-                    String pdf = path[path.length - 1];
+                    // The name that the cache check looks for.
+                    String pdf = strings[1];
 
                     // This is -1 when the server sends no Content-Length. Such downloads are
-                    // reported as failures, though the output file has already been created.
+                    // reported as failures, and the empty output file is deleted below.
                     int lengthOfFile = c.getContentLength();
                     outputFile = new File(dir,pdf);
                     name = pdf;
@@ -349,6 +348,10 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                     length = false;
                 }
                 if (outputFile != null) {
+                    // A failed download leaves no file that a later tap would take for a cached copy.
+                    if (!length) {
+                        outputFile.delete();
+                    }
                     finalPath = outputFile.getAbsolutePath();
                 }
             } else {

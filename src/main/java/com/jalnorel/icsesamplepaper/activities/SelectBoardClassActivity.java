@@ -127,7 +127,7 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
         Log.e("classWS", "service called");
         Map<String, String> paramList = new HashMap<>();
         paramList.put(Attributes.Webservices.GetInfoWS.KEY_GETINFO_REQUESTTYPE, "LoadClass");
-        paramList.put(Attributes.Webservices.GetInfoWS.KEY_GETINFO_BOARDTYPE,"cbse");
+        paramList.put(Attributes.Webservices.GetInfoWS.KEY_GETINFO_BOARDTYPE,selectedBoard);
         Log.e("classParams", paramList.toString());
         if (NetworkUtils.isOnline(this)) {
             EntityRequest<GetClassModel> getclassreq = new EntityRequest<>(Request.Method.POST,

@@ -225,11 +225,12 @@ public class SelectSubjectActivity extends BaseActivity implements
 			}
 			CommonUtils.closeProgressDialog();
 		} else if (tag == Attributes.Webservices.ServiceCodes.KEY_GET_CLASS) {
+			CommonUtils.closeProgressDialog();
 			if (response != null) {
 				Log.e("getclass", response.toString());
 				GetClassModel model = (GetClassModel) response;
 
-				if (model.getClasses() != null) {
+				if (model.getClasses() != null && !model.getClasses().isEmpty()) {
 					classList = new ArrayList<GetClassModel.ClassResponseModel>();
 
 					for (int i = 0; i < model.getClasses().size(); i++) {

@@ -3,7 +3,9 @@ package com.jalnorel.icsesamplepaper.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -71,6 +73,9 @@ public class SignupActivity extends Activity implements View.OnClickListener,
 			setContentView(R.layout.activity_signup);
 
 			pref = new PreferenceUtils(this);
+			platform = "android";
+			deviceName = Build.MODEL;
+			imeiNo = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			edtMobileNumber = (EditText) findViewById(R.id.edtMobileNumber);
 			edtPassword = (EditText) findViewById(R.id.edtPassword);
@@ -263,6 +268,7 @@ public class SignupActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onErrorResponse(VolleyError error, int tag) {
 		CommonUtils.closeProgressDialog();
+		Toast.makeText(this, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -377,6 +383,7 @@ public class SignupActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			CommonUtils.closeProgressDialog();
 		}
 
 	}

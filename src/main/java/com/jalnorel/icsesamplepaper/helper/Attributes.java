@@ -48,6 +48,7 @@ public class Attributes {
 			public static final String KEY_CREATEPWD_USERNAME = "username";
 			public static final String KEY_CREATEPWD_PASSWORD = "password";
 			public static final String KEY_CREATEPWD_CONFIRM_PASSWORD = "confirm_password";
+			public static final String KEY_CREATEPWD_OTP = "otp";
 		}
 
 		public static class GetInfoWS {

@@ -97,8 +97,8 @@ public class SubjectListAdapter extends BaseExpandableListAdapter{
 		ImageView divider2 = (ImageView) convertView.findViewById(R.id.imageView2);
 		TextView txtCount = (TextView) convertView.findViewById(R.id.txtCount);
 
-		// Icons match the English or Hindi name, ignoring case. A name matching none leaves the
-		// image untouched, so a recycled row keeps its previous icon.
+		// Icons match the English or Hindi name, ignoring case. A name matching none clears the
+		// image, so a recycled row does not keep its previous icon.
 		if (headerTitle.equalsIgnoreCase("hindi") || headerTitle.equalsIgnoreCase("हिंदी")) {
 			imgSubjectIcon.setImageResource(R.drawable.subject_hindi_icon);
 		} else if (headerTitle.equalsIgnoreCase("maths") || headerTitle.equalsIgnoreCase("गणित")) {
@@ -119,6 +119,8 @@ public class SubjectListAdapter extends BaseExpandableListAdapter{
 			imgSubjectIcon.setImageResource(R.drawable.chemistry);
 		} else if (headerTitle.equalsIgnoreCase("biology") || headerTitle.equalsIgnoreCase("जीव विज्ञान")) {
 			imgSubjectIcon.setImageResource(R.drawable.biology);
+		} else {
+			imgSubjectIcon.setImageDrawable(null);
 		}
 
 		txtsubjName.setText(headerTitle);

@@ -8,6 +8,11 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Typed wrapper over the app's default SharedPreferences file. Each setter writes one key and its
@@ -91,12 +96,28 @@ public class PreferenceUtils {
         return doubtID;
     }
 
+    /**
+     * Keeps only a salted PBKDF2 hash of the password, as "salt:hash" in Base64, never the password.
+     */
     public void setPassword(String pwd) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        String hash = null;
+        try {
+            hash = Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(SecretKeyFactory
+                    .getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256))
+                    .getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("password", pwd);
+        editor.putString("password", hash);
         editor.commit();
     }
 
+    /**
+     * The salt and hash that setPassword stored.
+     */
     public String getPassword() {
         String pwd = preference.getString("password", null);
         return pwd;

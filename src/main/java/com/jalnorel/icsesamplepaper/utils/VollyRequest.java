@@ -29,15 +29,15 @@ public class VollyRequest {
     public static void addRequest(Context mContext, int method, String uri, int type, final int requestType,
                                   Response.Listener responseListener, Response.ErrorListener listener) {
 
-        // Only requestType selects the request kind. Values other than JSON_ARRAY or JSON_OBJECT
-        // add nothing, and neither listener is ever called.
-        switch (requestType) {
+        // type selects the request kind, JSON_ARRAY or JSON_OBJECT, and requestType is the service
+        // code handed back to the listeners. Any other type adds nothing.
+        switch (type) {
             case JSON_ARRAY:
-                getRequestQueue(mContext).add(new JsonArrayRequest(uri, responseListener, listener, type));
+                getRequestQueue(mContext).add(new JsonArrayRequest(uri, responseListener, listener, requestType));
                 break;
 
             case JSON_OBJECT:
-                getRequestQueue(mContext).add(new JsonObjectRequest(uri, null, responseListener, listener, type));
+                getRequestQueue(mContext).add(new JsonObjectRequest(uri, null, responseListener, listener, requestType));
                 break;
 
             default:

@@ -4,7 +4,7 @@ import com.android.volley.extensions.WebResponse;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Answer of the sign-up and forgot-password OTP services: the status and the code sent by SMS.
+ * Answer of the sign-up and forgot-password OTP services: whether the code was sent by SMS.
  */
 public class OtpModel implements WebResponse<OtpModel> {
 
@@ -23,12 +23,5 @@ public class OtpModel implements WebResponse<OtpModel> {
 
     public String getStatus() {
         return status;
-    }
-
-    @SerializedName("otp")
-    private String otp;
-
-    public String getOtp() {
-        return otp;
     }
 }

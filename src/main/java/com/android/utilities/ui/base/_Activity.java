@@ -54,10 +54,10 @@ public abstract class _Activity extends FragmentActivity implements
 		List<Fragment> frags = getSupportFragmentManager().getFragments();
 		if (frags != null) {
 			for (Fragment frag : frags) {
-				if (available && frag != null) {
+				if (available && frag instanceof InternetAvailablityReceiver.InternetAlertReceiver) {
 					((InternetAvailablityReceiver.InternetAlertReceiver) frag).onInternetAvaialble();
 				} else {
-					if (frag != null)
+					if (frag instanceof InternetAvailablityReceiver.InternetAlertReceiver)
 						((InternetAvailablityReceiver.InternetAlertReceiver) frag).onInternetUnavailable();
 				}
 			}
