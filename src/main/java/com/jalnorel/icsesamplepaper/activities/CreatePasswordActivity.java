@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
@@ -88,10 +89,10 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
 
         if (NetworkUtils.isOnline(this)) {
 
-            EntityRequest<CountryCodeModel> countrycodereq = new EntityRequest<CountryCodeModel>(1, Attributes.Webservices.CountryCode.KEY_SERVICE_URL, CreatePasswordActivity.this, CreatePasswordActivity.this, Attributes.Webservices.ServiceCodes.KEY_COUNTRY_CODE, CountryCodeModel.class);
+            EntityRequest<CountryCodeModel> countrycodereq = new EntityRequest<CountryCodeModel>(Request.Method.POST, Attributes.Webservices.CountryCode.KEY_SERVICE_URL, CreatePasswordActivity.this, CreatePasswordActivity.this, Attributes.Webservices.ServiceCodes.KEY_COUNTRY_CODE, CountryCodeModel.class);
 
             countrycodereq.setShouldCache(false);
-            countrycodereq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
+            countrycodereq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             CommonUtils.showProgressDialog(CreatePasswordActivity.this);
             VollyRequest.getRequestQueue(CreatePasswordActivity.this).add(countrycodereq);
@@ -109,11 +110,11 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
 
         if (NetworkUtils.isOnline(this)) {
 
-            EntityRequest<OtpModel> otpreq = new EntityRequest<OtpModel>(1, Attributes.Webservices.ForgotPasswordOTPWS.KEY_SERVICE_URL, CreatePasswordActivity.this, CreatePasswordActivity.this, Attributes.Webservices.ServiceCodes.KEY_FORGOT_PASSWORD_OTP, OtpModel.class);
+            EntityRequest<OtpModel> otpreq = new EntityRequest<OtpModel>(Request.Method.POST, Attributes.Webservices.ForgotPasswordOTPWS.KEY_SERVICE_URL, CreatePasswordActivity.this, CreatePasswordActivity.this, Attributes.Webservices.ServiceCodes.KEY_FORGOT_PASSWORD_OTP, OtpModel.class);
 
             otpreq.setShouldCache(false);
             otpreq.setParams(map);
-            otpreq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
+            otpreq.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             CommonUtils.showProgressDialog(CreatePasswordActivity.this);
             VollyRequest.getRequestQueue(CreatePasswordActivity.this).add(otpreq);

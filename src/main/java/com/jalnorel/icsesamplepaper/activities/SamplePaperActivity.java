@@ -100,9 +100,9 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
             // Caching is off, so the list always comes from the server.
             indexreq.setShouldCache(false);
             indexreq.setParams(paramList);
-            // 30 s timeout, 3 retries, backoff multiplier 1.0, so every attempt gets the same 30
-            // s. That is up to 4 × 30 s, about 2 minutes, before the error callback runs.
-            indexreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1.0f));
+            // 30 s first timeout, 3 retries, backoff multiplier 1.0, so the timeout doubles each
+            // try: 30, 60, 120, 240 s, up to 7.5 minutes before the error callback runs.
+            indexreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonUtils.showProgressDialog(this);
             VollyRequest.getRequestQueue(this).add(indexreq);
         } else {
@@ -129,7 +129,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                     Attributes.Webservices.ServiceCodes.KEY_TRACK_PROGRESS, TrackProgressModel.class);
             signupreq.setShouldCache(false);
             signupreq.setParams(paramList);
-            signupreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1.0f));
+            signupreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VollyRequest.getRequestQueue(this).add(signupreq);
         } else {
             CommonUtils.Alert("Connect your internet", this);
@@ -246,7 +246,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.imgLinkToApp:
-                Intent viewIntent =new Intent("android.intent.action.VIEW",
+                Intent viewIntent =new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.jalnorel"));
                 startActivity(viewIntent);
                 break;

@@ -135,7 +135,7 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
                     Attributes.Webservices.ServiceCodes.KEY_GET_INFO, GetClassModel.class);
             getclassreq.setShouldCache(false);
             getclassreq.setParams(paramList);
-            getclassreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1.0f));
+            getclassreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonUtils.showProgressDialog(this);
             VollyRequest.getRequestQueue(this).add(getclassreq);
         } else {
@@ -165,7 +165,7 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
                     Attributes.Webservices.ServiceCodes.KEY_INDEX, SelectClassBoardModel.class);
             indexreq.setShouldCache(false);
             indexreq.setParams(paramList);
-            indexreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1.0f));
+            indexreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonUtils.showProgressDialog(this);
             VollyRequest.getRequestQueue(this).add(indexreq);
         } else {

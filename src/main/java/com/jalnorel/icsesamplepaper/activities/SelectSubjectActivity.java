@@ -297,7 +297,7 @@ public class SelectSubjectActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.imgLinkToApp:
 			viewIntent = new Intent(
-					"android.intent.action.VIEW",
+					Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=com.jalnorel"));
 			startActivity(viewIntent);
 
