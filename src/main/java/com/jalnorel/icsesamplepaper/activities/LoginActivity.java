@@ -90,9 +90,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		btnSignup.setOnClickListener(this);
 		btnContact.setOnClickListener(this);
 
-		String timesText = "<a href=\"http://www.sampleschool.example/terms-and-conditions/\">Terms & Conditions</a> ";
+		String termsText = "<a href=\"http://www.sampleschool.example/terms-and-conditions/\">Terms & Conditions</a> ";
 
-		txtTandC.setText(Html.fromHtml(timesText));
+		txtTandC.setText(Html.fromHtml(termsText));
 		txtTandC.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 

@@ -124,13 +124,13 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
         paramList.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_TYPE,"sample_paper");
         Log.e("signupParams", paramList.toString());
         if (NetworkUtils.isOnline(this)) {
-            EntityRequest<TrackProgressModel> signupreq = new EntityRequest<>(Request.Method.POST,
+            EntityRequest<TrackProgressModel> trackprogressreq = new EntityRequest<>(Request.Method.POST,
                     Attributes.Webservices.TrackProgressWS.KEY_SERVICE_URL, this, this,
                     Attributes.Webservices.ServiceCodes.KEY_TRACK_PROGRESS, TrackProgressModel.class);
-            signupreq.setShouldCache(false);
-            signupreq.setParams(paramList);
-            signupreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            VollyRequest.getRequestQueue(this).add(signupreq);
+            trackprogressreq.setShouldCache(false);
+            trackprogressreq.setParams(paramList);
+            trackprogressreq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VollyRequest.getRequestQueue(this).add(trackprogressreq);
         } else {
             CommonUtils.Alert("Connect your internet", this);
         }

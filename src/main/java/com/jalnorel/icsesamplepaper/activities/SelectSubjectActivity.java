@@ -146,22 +146,22 @@ public class SelectSubjectActivity extends BaseActivity implements
 
 		Log.e("classParams", paramList.toString());
 		if (NetworkUtils.isOnline(SelectSubjectActivity.this)) {
-			EntityRequest<SubjectMainModel> getclassreq = new EntityRequest<SubjectMainModel>(
+			EntityRequest<SubjectMainModel> getsubjectreq = new EntityRequest<SubjectMainModel>(
 					Request.Method.POST,
 					Attributes.Webservices.IndexWS.KEY_SERVICE_URL,
 					SelectSubjectActivity.this, SelectSubjectActivity.this,
 					Attributes.Webservices.ServiceCodes.KEY_GET_SUBJECT, SubjectMainModel.class);
 
-			getclassreq.setShouldCache(false);
-			getclassreq.setParams(paramList);
-			getclassreq
+			getsubjectreq.setShouldCache(false);
+			getsubjectreq.setParams(paramList);
+			getsubjectreq
 					.setRetryPolicy(new DefaultRetryPolicy(
 							30000, 3,
 							DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 			CommonUtils.showProgressDialog(SelectSubjectActivity.this);
 			VollyRequest.getRequestQueue(SelectSubjectActivity.this).add(
-					getclassreq);
+					getsubjectreq);
 		} else {
 			CommonUtils.Alert("Connect your internet",
 					SelectSubjectActivity.this);

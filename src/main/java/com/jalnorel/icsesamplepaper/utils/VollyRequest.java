@@ -26,18 +26,18 @@ public class VollyRequest {
         return mRequestQue;
     }
 
-    public static void addRequest(Context mContext, int method, String uri, int type, final int requestType,
+    public static void addRequest(Context mContext, int method, String uri, int type, int serviceCode,
                                   Response.Listener responseListener, Response.ErrorListener listener) {
 
-        // type selects the request kind, JSON_ARRAY or JSON_OBJECT, and requestType is the service
+        // type selects the request kind, JSON_ARRAY or JSON_OBJECT, and serviceCode is the service
         // code handed back to the listeners. Any other type adds nothing.
         switch (type) {
             case JSON_ARRAY:
-                getRequestQueue(mContext).add(new JsonArrayRequest(uri, responseListener, listener, requestType));
+                getRequestQueue(mContext).add(new JsonArrayRequest(uri, responseListener, listener, serviceCode));
                 break;
 
             case JSON_OBJECT:
-                getRequestQueue(mContext).add(new JsonObjectRequest(uri, null, responseListener, listener, requestType));
+                getRequestQueue(mContext).add(new JsonObjectRequest(uri, null, responseListener, listener, serviceCode));
                 break;
 
             default:
