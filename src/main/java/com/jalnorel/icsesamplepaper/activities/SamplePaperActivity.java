@@ -60,10 +60,10 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
     String finalPath;
     /**
-     * read is set once a paper is opened and drives the rate prompt in onResume. length and params
-     * are written by DownloadFile on its background thread and read in its onPostExecute.
+     * read is set once a paper is opened and drives the rate prompt in onResume. downloaded and
+     * hasLink are written by DownloadFile on its background thread and read in its onPostExecute.
      */
-    boolean read=false,length,params;
+    boolean read=false,downloaded,hasLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,7 +275,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
     }
     /**
      * Downloads a PDF into the SamplePapers cache directory. Its outcome is reported through the
-     * outer fields params, length and finalPath.
+     * outer fields hasLink, downloaded and finalPath.
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
         String name;
@@ -289,9 +289,9 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
         @Override
         protected Void doInBackground(String... strings) {
             File outputFile = null;
-            // An empty link sets params to false, which ends in the error toast.
+            // An empty link sets hasLink to false, which ends in the error toast.
             if(strings[0].length()>0) {
-                params = true;
+                hasLink = true;
                 try {
                     String strUrl= strings[0];
 
@@ -322,7 +322,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
 
                     InputStream is = c.getInputStream();
                     if(lengthOfFile>0){
-                        length =true;
+                        downloaded =true;
 
                         // The buffer is capped at 8192 bytes and is smaller for small files, e.g.
                         // a 3000-byte file gets a 3000-byte buffer.
@@ -336,7 +336,7 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
 
                     }
                     else{
-                        length = false;
+                        downloaded = false;
                     }
                     fos.flush();
                     fos.close();
@@ -345,18 +345,18 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                 } catch (IOException e) {
                     // Any I/O failure marks the download as failed, so onPostExecute does not open
                     // the partial file.
-                    length = false;
+                    downloaded = false;
                 }
                 if (outputFile != null) {
                     // A failed download leaves no file that a later tap would take for a cached copy.
-                    if (!length) {
+                    if (!downloaded) {
                         outputFile.delete();
                     }
                     finalPath = outputFile.getAbsolutePath();
                 }
             } else {
 
-                params =false;
+                hasLink =false;
             }
             return null;
         }
@@ -364,10 +364,10 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             CommonUtils.closeProgressDialog();
-                // params false means the link was empty. length false means no content length was
-                // sent or an I/O error occurred.
-                if(params){
-                    if(length) {
+                // hasLink false means the link was empty. downloaded false means no content length
+                // was sent or an I/O error occurred.
+                if(hasLink){
+                    if(downloaded) {
                 Toast.makeText(SamplePaperActivity.this, "Please wait while the PDF reader starts", Toast.LENGTH_LONG).show();
                 view(new File(finalPath));
             }else {
