@@ -62,19 +62,13 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-
         if (item.getItemId() == android.R.id.home) {
 
             onBackPressed();
 
-            result = true;
-
-        } else {
-
-            result = super.onOptionsItemSelected(item);
+            return true;
         }
 
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 }

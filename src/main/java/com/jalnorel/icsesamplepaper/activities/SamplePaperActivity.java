@@ -207,13 +207,11 @@ public class SamplePaperActivity extends BaseActivity implements Response.ErrorL
                                 if (file.exists()) {
                                     // When the permission check returns false, nothing is opened
                                     // on this tap.
-                                    boolean result = Utility.checkPermission(SamplePaperActivity.this);
-                                    if (result) {
-                                        view(new File(Environment.getExternalStorageDirectory().getPath() + "/.jalnorel/SamplePapers/" + pdf));
+                                    if (Utility.checkPermission(SamplePaperActivity.this)) {
+                                        view(file);
                                     }
                                 } else {
-                                 boolean   result = Utility.checkPermission(SamplePaperActivity.this);
-                                    if (result) {
+                                    if (Utility.checkPermission(SamplePaperActivity.this)) {
                                         // The download runs off the main thread and opens the PDF
                                         // when it finishes.
                                         new DownloadFile().execute(newUrl, pdf);
