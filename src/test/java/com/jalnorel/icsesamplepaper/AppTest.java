@@ -96,10 +96,22 @@ public abstract class AppTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Starts a screen as the app does and waits for its first web calls. */
+	/**
+	 * Starts a screen as the app does and waits for its first web calls. Once laid out, a spinner
+	 * reports its first choice and the subject screen asks again; the first answer closes the loader
+	 * of the second call, so the loader must stay closed a while before that second answer is in.
+	 */
 	protected static <T extends Activity> T open(Class<T> screen) {
 		T activity = Robolectric.buildActivity(screen).setup().get();
-		waitForServer();
+		long[] closedSince = {0};
+		waitFor(() -> {
+			if (loaderShown()) {
+				closedSince[0] = 0;
+			} else if (closedSince[0] == 0) {
+				closedSince[0] = System.currentTimeMillis();
+			}
+			return closedSince[0] != 0 && System.currentTimeMillis() - closedSince[0] >= 300;
+		});
 		return activity;
 	}
 
